@@ -69,10 +69,14 @@ class TabsTest {
     @Test
     fun tab1LinkOpensTheDayItNames() {
         val form = android(0) as Tab1Fragment.WebAppInterface
-        form.submitForm("melronex", "?ngay=4-12-2026", "", "")
-        val page = shown(0)
-        assertTrue(page.contains("ngày 4/12/2026"))
-        assertFalse(page.contains("cho việc"))
+        form.submitForm("totmuaxe", "5", "12", "2026")
+        val links = Regex("submitForm\\('([^']*)'\\)").findAll(shown(0)).map { it.groupValues[1] }.toList()
+        for ((href, day) in listOf(links.first() to "4/12/2026", links.last() to "31/12/2026")) {
+            form.submitForm("melronex", href, "", "")
+            val page = shown(0)
+            assertTrue(page.contains("ngày $day"))
+            assertFalse(page.contains("cho việc"))
+        }
     }
 
     @Test
