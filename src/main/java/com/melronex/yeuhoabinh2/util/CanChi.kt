@@ -27,14 +27,14 @@ class CanChi(nam: Int, thang: Int, ngay: Int, gio: Int, phut: Int) {
     val canChiGio = canGio + " " + CHI[chiGio]
 
     companion object {
-        val CAN = arrayOf("Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý")
-        val CHI = arrayOf("Tý", "Sửu", "Dần", "Mão", "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi")
+        private val CAN = arrayOf("Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý")
+        private val CHI = arrayOf("Tý", "Sửu", "Dần", "Mão", "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi")
         private const val TZ = 7.0
         private const val MONTH = 29.530588853
         private const val DR = PI / 180
 
         /** Julian day number of a Gregorian date. */
-        fun jdFromDate(dd: Int, mm: Int, yy: Int): Int {
+        private fun jdFromDate(dd: Int, mm: Int, yy: Int): Int {
             val a = (14 - mm) / 12
             val y = yy + 4800 - a
             val m = mm + 12 * a - 3
