@@ -61,9 +61,9 @@ class TabsTest {
         form.submitForm("totkethon", "9", "12", "2026")
         assertTrue(shown(0).contains("Ngày 09/12/2026 là ngày <b>Xấu</b> cho việc Kết hôn"))
         form.submitForm("hoangdao", "10", "12", "2026")
-        assertTrue(shown(0).contains("Ngày 10/12/2026 là ngày <b>Hoàng đạo</b>"))
+        assertTrue(shown(0).contains("Ngày 10/12/2026 là ngày <b>Hoàng đạo</b>."))
         form.submitForm("hoangdao", "11", "12", "2026")
-        assertTrue(shown(0).contains("Ngày 11/12/2026 là ngày <b>Hắc đạo</b>"))
+        assertTrue(shown(0).contains("Ngày 11/12/2026 là ngày <b>Hắc đạo</b>."))
     }
 
     @Test

@@ -99,7 +99,7 @@ class Tab1Fragment : BaseFragment() {
                 "<div class=\"ngayhientai\">\n" +
                         "            Ngày $date là ngày <b>${
                             if (srandom == "Tốt") "Hoàng đạo" else "Hắc đạo"
-                        }</b>" +
+                        }</b>.\n" +
                         "        </div>"
         }
 
