@@ -46,7 +46,7 @@ class Tab1Fragment : BaseFragment() {
             TAG + "/mol/hl"
 
         if (type == "melronex") {
-            filenames += "" + nam + thang + ngay;
+            filenames += nam + thang + ngay;
         } else {
             filenames += type + nam + thang;
         }
@@ -58,14 +58,14 @@ class Tab1Fragment : BaseFragment() {
 
         // The file is split on "###": part 0 holds the good dates to match, part 1 the extra HTML
         // appended for non-day types.
-        val index = body.split("###".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        var srandom = ""
+        val parts = body.split("###".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        var verdict = ""
 
         // A plain substring test: date "5/05/2024" would also match inside "15/05/2024".
-        if (index[0].contains(date)) {
-            srandom = "Tốt";
+        if (parts[0].contains(date)) {
+            verdict = "Tốt";
         } else {
-            srandom = "Xấu";
+            verdict = "Xấu";
         }
 
         val listTot = HashMap<String, String>().apply {
@@ -91,38 +91,38 @@ class Tab1Fragment : BaseFragment() {
 
         var html =
             "<div class=\"ngayhientai\">\n" +
-                    "            Ngày $date là ngày <b>${srandom}</b> cho việc ${listTot.get(type)}.\n" +
+                    "            Ngày $date là ngày <b>${verdict}</b> cho việc ${listTot.get(type)}.\n" +
                     "        </div>"
 
         if (type == "hoangdao") {
             html =
                 "<div class=\"ngayhientai\">\n" +
                         "            Ngày $date là ngày <b>${
-                            if (srandom == "Tốt") "Hoàng đạo" else "Hắc đạo"
+                            if (verdict == "Tốt") "Hoàng đạo" else "Hắc đạo"
                         }</b>.\n" +
                         "        </div>"
         }
 
         // The day file is always read, whatever the type
-        var body2 = if (isZipped) Utils().ReadFromfileGzip(TAG + "/mol/hl" + nam + thang + ngay, context)
+        var dayBody = if (isZipped) Utils().ReadFromfileGzip(TAG + "/mol/hl" + nam + thang + ngay, context)
         else Utils().ReadFromfile(TAG + "/mol/hl" + nam + thang + ngay, context)
 
         if (type != "melronex") {
             // For task types the verdict, the day file and part 1 of the task file are joined; for
             // melronex only the day file is shown.
-            html = html + body2 + index[1];
-            body2 = html;
+            html = html + dayBody + parts[1];
+            dayBody = html;
         }
 
         var string = "<center><h2><font color=\"red\">KẾT QUẢ</font></h2></center>" +
-                "<br />" + body2;
+                "<br />" + dayBody;
 
 
         val doc = Jsoup.parse("<br />$string")
         // Each link is rewired to call submitForm with its href, and the href is cleared to "#" so
         // the WebView does not navigate.
         for (element in doc.select("a")) {
-            element.attr("onclick", "submitForm('${element.select("a").attr("href").toString()}')")
+            element.attr("onclick", "submitForm('${element.select("a").attr("href")}')")
         }
         doc.select("a").attr(
             "href", "#"
@@ -161,19 +161,19 @@ class Tab1Fragment : BaseFragment() {
             // For melronex, ngay carries a link whose text after the last '=' is
             // day-month-year, for example "x=5-6-2024" gives 5, 6, 2024.
             if (type == "melronex") {
-                val indexda = ngay.lastIndexOf("=") + 1
-                ngay = ngay.substring(indexda)
+                val dateStart = ngay.lastIndexOf("=") + 1
+                ngay = ngay.substring(dateStart)
 
                 Log.d(TAG, "ngay= " + ngay)
 
-                // Needs at least three parts after splitting, or vals1[1] and vals1[2] throw.
-                val vals1 = ngay.replace("-", "#").split("#")
-                ngay = vals1[0]
+                // Needs at least three parts after splitting, or dateParts[1] and dateParts[2] throw.
+                val dateParts = ngay.replace("-", "#").split("#")
+                ngay = dateParts[0]
 
                 Log.d(TAG, "ngay2= " + ngay)
 
-                thang = vals1[1]
-                nam = vals1[2]
+                thang = dateParts[1]
+                nam = dateParts[2]
             }
 
             // Dashes are removed before dayToString so the parts match the file names built in
