@@ -66,25 +66,25 @@ class Tab2Fragment : BaseFragment() {
             val ngay1 = ngay.toInt()
             val thang1 = thang.toInt()
 
-            var mol: String? = null
+            var season: String? = null
 
 
             // Season picked from the day and month
             if ((ngay1 >= 5 && thang1 == 4) || thang1 == 5 || thang1 == 6 || (ngay1 <= 6 && thang1 == 7)) {
-                mol = "xuan"
+                season = "xuan"
             } else if ((ngay1 >= 7 && thang1 == 7) || thang1 == 8 || thang1 == 9 || (ngay1 <= 7 && thang1 == 10)) {
-                mol = "ha"
+                season = "ha"
             } else if ((ngay1 <= 5 && thang1 == 1) || (ngay1 >= 8 && thang1 == 10) || thang1 == 11 || thang1 == 12) {
-                mol = "thu"
+                season = "thu"
             } else if ((ngay1 <= 4 && thang1 == 4) || (ngay1 >= 6 && thang1 == 1) || thang1 == 2 || thang1 == 3) {
-                // A month outside 1 to 12 leaves mol null, giving a name like tab2/mol/mol_null_
+                // A month outside 1 to 12 leaves season null, giving a name like tab2/mol/mol_null_
                 // followed by the hour.
-                mol = "dong"
+                season = "dong"
             }
 
             val html = Config().loadFullHtml(
                 activity,
-                pre + "mol_" + mol + "_" + gio,
+                pre + "mol_" + season + "_" + gio,
                 true,
                 hashMap,
                 null,
