@@ -18,16 +18,16 @@ class Tab3Fragment : BaseFragment() {
     val TAG: String = "tab3"
     val pre = TAG + "/mol/"
 
-    // Returns the text between <nsChongVo> and </nsChongVo> in the gzipped asset
-    fun loadFullBody(filenames: String, nsChongVo: String): String {
+    // Returns the text between <tagName> and </tagName> in the gzipped asset
+    fun loadFullBody(filenames: String, tagName: String): String {
         val htmlContent = Utils().ReadFromfileGzip(filenames, context)
         Log.d(TAG, "filenames = $filenames")
         Log.d(TAG, "body = $htmlContent")
         Log.d(TAG, "body length: " + htmlContent.length)
         // The +2 skips the '<' and '>' of the opening tag, so the body starts right after it. For
-        // nsChongVo "ab" found at index 10, the body starts at 10 + 2 + 2 = 14.
-        val posBodyStart = htmlContent.indexOf("<$nsChongVo>") + nsChongVo.length + 2
-        val posBodyEnd = htmlContent.indexOf("</$nsChongVo>")
+        // tagName "ab" found at index 10, the body starts at 10 + 2 + 2 = 14.
+        val posBodyStart = htmlContent.indexOf("<$tagName>") + tagName.length + 2
+        val posBodyEnd = htmlContent.indexOf("</$tagName>")
         // If the opening tag is missing, indexOf gives -1 and the start lands at length + 1. If
         // the closing tag is missing, the end is -1. Either case makes substring throw.
         val bodyString = htmlContent.substring(posBodyStart, posBodyEnd)
@@ -79,16 +79,10 @@ class Tab3Fragment : BaseFragment() {
 
             val kq1 = CanChi(sonam, sothang, songay,gio,mingio)
             val cangio = kq1.canNam + " "+kq1.canGio
-            val day = this.day
-            val month = this.month
-            val year = this.year
-            val kq = kq1.l.lunar.day
-            val kq2 = kq1.l.lunar.month
-            val kq3 = kq1.l.lunar.year
 
             val map = HashMap<String,String>()
             map["###1"] = "<p><span class=\"title1\">Thông tin lá số</span><br>- Ngày Sinh Tây Lịch: $day/$month/$year "+
-                    "<br>- Ngày Sinh Âm Lịch: $kq/$kq2/$kq3" +
+                    "<br>- Ngày Sinh Âm Lịch: ${kq1.l.lunar.day}/${kq1.l.lunar.month}/${kq1.l.lunar.year}" +
                     "<br>- Tứ Trụ: năm ${kq1.canChiNam}, tháng ${kq1.canChiThang}, ngày ${kq1.canChiNgay}, giờ ${kq1.canChiGio}"+
                     "<br>- Lưỡng Đầu Kiềm: $cangio\n</p>"
             map["###2"] = " Dựa theo Tứ Trụ, quý bạn sinh vào năm ${kq1.canChiNam}, tháng ${kq1.canChiThang}, ngày ${kq1.canChiNgay}, giờ ${kq1.canChiGio}"+
