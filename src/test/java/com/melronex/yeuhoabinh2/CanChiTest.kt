@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class CanChiTest {
-    private fun lunar(c: CanChi) = with(c.l.lunar) { "$day/$month/$year" + if (leap) " leap" else "" }
+    private fun lunar(c: CanChi) = with(c.lich.lunar) { "$day/$month/$year" + if (leap) " leap" else "" }
 
     @Test
     fun lunarDateFollowsLeapMonthsAndTet() {

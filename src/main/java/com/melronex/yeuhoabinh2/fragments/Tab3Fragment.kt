@@ -82,7 +82,7 @@ class Tab3Fragment : BaseFragment() {
 
             val map = HashMap<String,String>()
             map["###1"] = "<p><span class=\"title1\">Thông tin lá số</span><br>- Ngày Sinh Tây Lịch: $day/$month/$year "+
-                    "<br>- Ngày Sinh Âm Lịch: ${kq1.l.lunar.day}/${kq1.l.lunar.month}/${kq1.l.lunar.year}" +
+                    "<br>- Ngày Sinh Âm Lịch: ${kq1.lich.lunar.day}/${kq1.lich.lunar.month}/${kq1.lich.lunar.year}" +
                     "<br>- Tứ Trụ: năm ${kq1.canChiNam}, tháng ${kq1.canChiThang}, ngày ${kq1.canChiNgay}, giờ ${kq1.canChiGio}"+
                     "<br>- Lưỡng Đầu Kiềm: $cangio\n</p>"
             map["###2"] = " Dựa theo Tứ Trụ, quý bạn sinh vào năm ${kq1.canChiNam}, tháng ${kq1.canChiThang}, ngày ${kq1.canChiNgay}, giờ ${kq1.canChiGio}"+

@@ -14,16 +14,16 @@ class CanChi(nam: Int, thang: Int, ngay: Int, gio: Int, phut: Int) {
 
     class Lich(val jd: Int, val lunar: Date)
 
-    val l = solarToLunar(ngay, thang, nam)
+    val lich = solarToLunar(ngay, thang, nam)
 
     private val chiGio = (gio + 1) / 2 % 12
-    private val canNgay = (l.jd + 9) % 10
+    private val canNgay = (lich.jd + 9) % 10
 
-    val canNam = CAN[(l.lunar.year + 6) % 10]
+    val canNam = CAN[(lich.lunar.year + 6) % 10]
     val canGio = CAN[(canNgay * 2 + chiGio) % 10]
-    val canChiNam = canNam + " " + CHI[(l.lunar.year + 8) % 12]
-    val canChiThang = CAN[(l.lunar.year * 12 + l.lunar.month + 3) % 10] + " " + CHI[(l.lunar.month + 1) % 12]
-    val canChiNgay = CAN[canNgay] + " " + CHI[(l.jd + 1) % 12]
+    val canChiNam = canNam + " " + CHI[(lich.lunar.year + 8) % 12]
+    val canChiThang = CAN[(lich.lunar.year * 12 + lich.lunar.month + 3) % 10] + " " + CHI[(lich.lunar.month + 1) % 12]
+    val canChiNgay = CAN[canNgay] + " " + CHI[(lich.jd + 1) % 12]
     val canChiGio = canGio + " " + CHI[chiGio]
 
     companion object {
