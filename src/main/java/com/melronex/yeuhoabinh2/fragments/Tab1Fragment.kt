@@ -104,18 +104,18 @@ class Tab1Fragment : BaseFragment() {
         }
 
         // The day file is always read, whatever the type
-        var dayBody = if (isZipped) Utils().ReadFromfileGzip(TAG + "/mol/hl" + nam + thang + ngay, context)
+        var resultBody = if (isZipped) Utils().ReadFromfileGzip(TAG + "/mol/hl" + nam + thang + ngay, context)
         else Utils().ReadFromfile(TAG + "/mol/hl" + nam + thang + ngay, context)
 
         if (type != "melronex") {
             // For task types the verdict, the day file and part 1 of the task file are joined; for
             // melronex only the day file is shown.
-            html = html + dayBody + parts[1];
-            dayBody = html;
+            html = html + resultBody + parts[1];
+            resultBody = html;
         }
 
         var string = "<center><h2><font color=\"red\">KẾT QUẢ</font></h2></center>" +
-                "<br />" + dayBody;
+                "<br />" + resultBody;
 
 
         val doc = Jsoup.parse("<br />$string")
